@@ -1,0 +1,6 @@
+package NorviBex;
+
+import java.util.ArrayList;
+
+public class ConfigContainer extends ArrayList<ConfigElement> {
+}

@@ -1,0 +1,8 @@
+package NorviBex;
+
+public enum ContentType {
+   PAGES,
+   BLOGPOSTS,
+   COMMENTS,
+   AUDITRECORDS
+}

@@ -1,0 +1,4 @@
+package NorviBex;
+
+public class CryptoConfig {
+}

@@ -1,0 +1,7 @@
+package NorviBex;
+
+public class CryptoException extends Exception {
+   public CryptoException(String message, Throwable cause) {
+      super(message, cause);
+   }
+}

@@ -1,0 +1,6 @@
+package NorviBex;
+
+import java.util.HashMap;
+
+public class DataRecord extends HashMap<String, Object> {
+}

@@ -1,0 +1,5 @@
+package NorviBex;
+
+public interface EntityProvider {
+   ltb getTable(String name) throws DataException;
+}

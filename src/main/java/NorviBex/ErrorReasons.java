@@ -1,0 +1,6 @@
+package NorviBex;
+
+public class ErrorReasons {
+   public static class NotFound extends ErrorReasons {
+   }
+}

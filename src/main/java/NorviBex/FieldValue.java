@@ -1,0 +1,4 @@
+package NorviBex;
+
+public record FieldValue(Column getColumn, String getValue) {
+}

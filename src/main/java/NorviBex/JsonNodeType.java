@@ -1,0 +1,6 @@
+package NorviBex;
+
+public class JsonNodeType {
+   public static final int STRING = 0;
+   public static final int RAW = 1;
+}

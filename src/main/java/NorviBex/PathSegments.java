@@ -1,0 +1,4 @@
+package NorviBex;
+
+public record PathSegments(String table, String id) {
+}

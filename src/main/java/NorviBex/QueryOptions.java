@@ -1,0 +1,6 @@
+package NorviBex;
+
+import java.util.Map;
+
+public record QueryOptions(Map<String, String> values) {
+}

@@ -1,0 +1,7 @@
+package NorviBex;
+
+public class RemoteEntityProvider extends DefaultEntityProvider {
+   public RemoteEntityProvider(boolean newAuditApi) {
+      super(newAuditApi);
+   }
+}

@@ -1,0 +1,5 @@
+package NorviBex;
+
+public class RequestContext extends PluginSettings {
+   public String getSetting(String name) { return this.get(name); }
+}

@@ -1,0 +1,7 @@
+package NorviBex;
+
+public enum WriteOperation {
+   INSERT,
+   UPDATE,
+   DELETE
+}
