@@ -1,6 +1,7 @@
 package NorviBex;
 
-import java.util.ArrayList;
-
-public class ConfigContainer extends ArrayList<ConfigElement> {
+/**
+ * What a configuration element stands in.
+ */
+public class ConfigContainer {
 }

@@ -100,6 +100,8 @@ public class NorviBexTest {
       entry.setTypeFlag(2);
       assertTrue(entry.getDirectory());
       entry.setTypeFlag(1);
+      entry.setFilePath("missing");
+      assertEquals(-1, entry.getLength());
       entry.setFilePath("pom.xml");
       entry.setGroupId(4);
       TarEntry copy = (TarEntry)entry.clone();

@@ -62,7 +62,7 @@ public class ConfluenceDriverTest {
 		List<cnb> records = new ArrayList<>();
 		e.visit((Consumer<cnb>) records::add);
 		assertEquals("[REST 404] No content found with id: 9\n" + e.unwrap(), e.formatErrorRecords() + records.get(0));
-		e = (IDriverSQLException) assertThrows(SQLException.class, () -> connect("wrong"));
-		assertEquals(401, e.getErrorCodeFromSource("REST"));
+		SQLException denied = assertThrows(SQLException.class, () -> connect("wrong"));
+		assertEquals("Unauthorized 401", denied.getMessage() + " " + ((IDriverSQLException) denied).getErrorCodeFromSource("REST"));
 	}
 }
