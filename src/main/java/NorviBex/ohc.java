@@ -88,9 +88,11 @@ public abstract class ohc implements Connection {
    public Properties getClientInfo() { return this.clientInfo; }
    public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException { throw unsupported(); }
    public int getNetworkTimeout() { return 0; }
-   public <T> T unwrap(Class<T> iface) throws SQLException {
-      if (iface.isInstance(this)) {
-         return iface.cast(this);
+   public <T> T unwrap(Class<T> iface) throws SQLException { return unwrap(this, iface); }
+
+   static <T> T unwrap(Object wrapper, Class<T> iface) throws SQLException {
+      if (iface.isInstance(wrapper)) {
+         return iface.cast(wrapper);
       }
 
       throw unsupported();

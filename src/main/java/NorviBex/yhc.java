@@ -96,13 +96,7 @@ public class yhc extends BaseRowSet implements Statement {
    public boolean isPoolable() { return false; }
    public void closeOnCompletion() throws SQLException { throw unsupported(); }
    public boolean isCloseOnCompletion() { return false; }
-   public <T> T unwrap(Class<T> iface) throws SQLException {
-      if (iface.isInstance(this)) {
-         return iface.cast(this);
-      }
-
-      throw unsupported();
-   }
+   public <T> T unwrap(Class<T> iface) throws SQLException { return ohc.unwrap(this, iface); }
 
    public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
 }
