@@ -288,6 +288,7 @@ public class TarEntry extends ArchiveEntry {
 
    public void setContent(byte[] bytes) {
       this.content = bytes;
+      this.contentStream = null;
    }
 
    /**
