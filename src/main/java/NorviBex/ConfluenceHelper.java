@@ -70,16 +70,16 @@ public class ConfluenceHelper {
       if (retry) {
          urlBuilder = new UrlBuilder(ProductUrls.getBaseUrl(settings, ProductUrls.Product.CONFLUENCE));
          if (!includeHost) {
-            urlBuilder.addPath(new String[]{"wiki"});
+            urlBuilder.addPath("wiki");
          }
       } else {
          urlBuilder = new UrlBuilder(settings.getString("url"));
       }
 
       if (includeVersion) {
-         urlBuilder.addPath(new String[]{"api"}).addPath(new String[]{"v2"});
+         urlBuilder.addPath("api").addPath("v2");
       } else {
-         urlBuilder.addPath(new String[]{"rest"}).addPath(new String[]{"api"});
+         urlBuilder.addPath("rest").addPath("api");
       }
 
       urlBuilder.setEncode(true);

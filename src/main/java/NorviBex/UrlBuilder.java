@@ -17,7 +17,7 @@ public class UrlBuilder {
 
    public void setEncode(boolean encode) { this.encode = encode; }
 
-   public UrlBuilder addPath(String[] names) {
+   public UrlBuilder addPath(String... names) {
       this.segments.addAll(Arrays.asList(names));
       return this;
    }
