@@ -87,7 +87,7 @@ public class CommandExecutor {
    private static Object value(JSONObject item, Column column) {
       String path = column.getProperty("other:xPath");
       Object value = path == null ? null : JsonRestClient.valueAt(item, path);
-      return value == null || value == JSONObject.NULL ? null : value instanceof Number ? (Object)((Number)value).longValue() : value.toString();
+      return value == null || value == JSONObject.NULL ? null : value instanceof Number ? ((Number)value).longValue() : value.toString();
    }
 
    private static List<JSONObject> send(RequestContext context, String method, String url, String body, String rowPath) throws DataException {

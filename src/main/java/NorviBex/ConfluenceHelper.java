@@ -321,14 +321,12 @@ public class ConfluenceHelper {
     * The batch threshold equals the number of where conditions.
     */
    public static void setQueryParameters(RequestContext requestContext, ArrayList<ConnectionProperties> whereConditions) throws DataException {
-      int iThreshold = whereConditions.size();
-      BatchOperations.setThreshold(requestContext, iThreshold);
+      BatchOperations.setThreshold(requestContext, whereConditions.size());
       BatchOperations.setItems(requestContext, whereConditions);
    }
 
    public static void applyDefaultLimit(RequestContext requestContext) throws DataException {
-      int iThreshold = 1;
-      BatchOperations.setThreshold(requestContext, iThreshold);
+      BatchOperations.setThreshold(requestContext, 1);
    }
 
    /**
@@ -438,7 +436,7 @@ public class ConfluenceHelper {
 
    private static int[] fetchServerVersion(PluginSettings settings) throws DataException {
       String baseUrl = ProductUrls.toBaseUrl(StringUtils.trim(settings.getString("url")));
-      ConnectionProperties props = (new ConnectionDefaults()).createProperties();
+      ConnectionProperties props = new ConnectionDefaults().createProperties();
       ContextUtils.copySettings(props, settings);
       HttpRequestBuilder httpRequest = new HttpRequestBuilder(props, settings.getEnvironment());
       // The version is read from the applinks manifest under the trimmed base URL.

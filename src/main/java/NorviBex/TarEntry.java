@@ -120,7 +120,7 @@ public class TarEntry extends ArchiveEntry {
       if (this.compressedSize != -1L) {
          return this.length;
       } else {
-         return (new File(this.filePath)).exists() ? (new File(this.filePath)).length() : -1L;
+         return new File(this.filePath).exists() ? new File(this.filePath).length() : -1L;
       }
    }
 
