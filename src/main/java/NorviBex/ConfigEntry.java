@@ -7,13 +7,13 @@ public class ConfigEntry extends ConfigElement {
     * Token order matters: skip one token, read the type name and resolve it, then read the key,
     * then parse the body.
     */
-   public ConfigEntry(TokenReader struct, ConfigContainer parent) throws Exception {
+   public ConfigEntry(TokenReader reader, ConfigContainer parent) throws Exception {
       super(parent);
-      struct.next();
-      this.typeName = struct.current().text;
+      reader.next();
+      this.typeName = reader.current().text;
       this.type = TypeRegistry.lookup(this.typeName).getType();
-      this.key = struct.next().text;
-      EntryParser.parseBody(this, struct);
+      this.key = reader.next().text;
+      EntryParser.parseBody(this, reader);
    }
 
    private ConfigEntry(ConfigContainer parent) {

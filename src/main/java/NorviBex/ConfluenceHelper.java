@@ -21,13 +21,13 @@ public class ConfluenceHelper {
       if (!isSsoAuth(context)) {
          String oAuthToken = props.get("token");
          boolean useOAuth = StringUtils.equalsIgnoreCase(props.get("OAuthVersion"), "1.0");
-         boolean noneOAuthToken = StringUtils.isEmpty(oAuthToken);
+         boolean noOAuthToken = StringUtils.isEmpty(oAuthToken);
          // Must stay ahead of the Bearer branch, or an OAuth 1.0 token would be sent as a plain
          // Bearer token.
-         if (useOAuth && !noneOAuthToken) {
+         if (useOAuth && !noOAuthToken) {
             String authorizationHeader = getOAuthHeader(context, props, request.getUriAndQueryString());
             request.setAuthorizationHeader(authorizationHeader);
-         } else if (!noneOAuthToken) {
+         } else if (!noOAuthToken) {
             request.setAuthorizationHeader("Bearer " + oAuthToken);
          } else if (StringUtils.equalsIgnoreCase(props.get("authscheme"), "basic")) {
             String username = props.get("user");
