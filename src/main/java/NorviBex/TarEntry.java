@@ -42,18 +42,18 @@ public class TarEntry extends ArchiveEntry {
    /**
     * Builds the 8-byte mode field. For example, "644" becomes the bytes "0100644" followed by NUL.
     */
-   public static byte[] createModeBytes(byte[] sBytes) {
+   public static byte[] createModeBytes(byte[] digits) {
       byte[] bytes = new byte[8];
-      fillHeaderBytes(sBytes, bytes);
+      fillHeaderBytes(digits, bytes);
       return bytes;
    }
 
    // Writes "0100" followed by the three permission digits and a trailing NUL.
    public static void fillHeaderBytes(byte[] source, byte[] bytes) {
-      bytes[0] = 48;
-      bytes[1] = 49;
-      bytes[2] = 48;
-      bytes[3] = 48;
+      bytes[0] = '0';
+      bytes[1] = '1';
+      bytes[2] = '0';
+      bytes[3] = '0';
       // source must hold at least three bytes.
       bytes[4] = source[0];
       bytes[5] = source[1];
@@ -263,18 +263,18 @@ public class TarEntry extends ArchiveEntry {
     * Exactly three bytes, each ASCII '0' to '7', are accepted. For example, "755" passes, while
     * "0755" and "8" throw.
     */
-   public void setModeFromString(String sModeString) {
-      byte[] sBytes = ByteUtils.encode(sModeString);
-      if (sBytes.length != 3) {
+   public void setModeFromString(String modeString) {
+      byte[] digits = ByteUtils.encode(modeString);
+      if (digits.length != 3) {
          throw new ArchiveException(129, "Invalid tar permissions format. Must be three digits from 0 to 7.");
       } else {
          for(int i = 0; i < 3; ++i) {
-            if (sBytes[i] < 48 || sBytes[i] > 55) {
+            if (digits[i] < '0' || digits[i] > '7') {
                throw new ArchiveException(129, "Invalid tar permissions format. Must be three digits from 0 to 7.");
             }
          }
 
-         this.mode = createModeBytes(sBytes);
+         this.mode = createModeBytes(digits);
       }
    }
 
