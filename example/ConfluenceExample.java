@@ -3,7 +3,7 @@ import cdata.jdbc.confluence.IDriverSQLException;
 import java.sql.*;
 
 /**
- * The driver's jobs against the stand-in that the README starts on port 8090.
+ * Connects, writes, reads and fails against the stand-in that the README starts on port 8090.
  */
 public class ConfluenceExample {
 	public static void main(String[] args) throws SQLException {
