@@ -56,7 +56,7 @@ public class yhc extends BaseRowSet implements Statement {
          throw ohc.error(ExceptionFactory.createError(query ? "The statement returns no rows." : "The statement returns rows."));
       }
 
-      return query ? this.resultSet : (Object)this.updateCount;
+      return query ? this.resultSet : this.updateCount;
    }
 
    public ResultSet executeQuery(String sql) throws SQLException { return (ResultSet)this.result(this.execute(sql), true); }
