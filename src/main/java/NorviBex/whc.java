@@ -9,12 +9,12 @@ import org.h2.tools.SimpleResultSet;
 public class whc extends SimpleResultSet {
    private final ltb table;
 
-   public whc(ohc connection, rmb[] columns, ltb metaDataObject) throws SQLException {
+   public whc(ohc connection, rmb[] columns, ltb table) throws SQLException {
       for (rmb column : columns) {
          this.addColumn(column.getName(), column.getType(), 0, 0);
       }
 
-      this.table = metaDataObject;
+      this.table = table;
    }
 
    @Override

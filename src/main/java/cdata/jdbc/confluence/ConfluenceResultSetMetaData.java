@@ -12,8 +12,8 @@ public class ConfluenceResultSetMetaData extends whc implements ResultSetMetaDat
 	/**
 	 * Package-private: callers get instances from the driver, never by constructing them directly.
 	 */
-	ConfluenceResultSetMetaData(ohc connection, rmb[] columns, ltb metaDataObject) throws SQLException {
-		super(connection, columns, metaDataObject);
+	ConfluenceResultSetMetaData(ohc connection, rmb[] columns, ltb table) throws SQLException {
+		super(connection, columns, table);
 	}
 	
 }
